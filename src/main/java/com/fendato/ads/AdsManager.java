@@ -239,7 +239,7 @@ public class AdsManager {
                     Log.w(TAG, "SDK has not been initialized");
                     return;
                 }
-                _rewarded.showRewardVideoAd(call);
+                _rewardedInterstitial.showRewardVideoAd(call);
             }
         });
     }
