@@ -38,7 +38,7 @@ public class AdsInterstitial {
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
-                        Log.d(TAG, "InterstitialAd:onAdFailedToLoad");
+                        Log.d(TAG, "InterstitialAd:onAdLoaded");
                         mInterstitialAd = interstitialAd;
                     }
 

@@ -46,8 +46,8 @@ public class MainActivityTest {
         instance.set(null, null);
     }
 
-    private static MainActivity launch() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    private static void launch() {
+        Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     private static String metaData(String key) {
@@ -83,6 +83,7 @@ public class MainActivityTest {
         assertEquals(Gravity.BOTTOM, bannerGravity());
         assertEquals(50, banner().getMinimumHeight());
         assertEquals(1, logs("AdsBanner", "mAdView:onAdLoaded"));
+        assertEquals(1, logs("AdsBanner", "InterstitialAd:onAdLoaded"));
         assertEquals(1, logs("AdsRewarded", "onAdLoaded"));
         assertEquals(1, logs("AdsRewardedInterstitial", "onAdLoaded"));
 
