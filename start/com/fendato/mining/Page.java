@@ -40,6 +40,7 @@ public class Page {
         while (!looper.isIdle()) {
             looper.runOneTask();
             String script = shadowOf(webView).getLastEvaluatedJavascript();
+            // Each reply is a new String, so identity also tells two replies of the same text apart.
             if (script != last) {
                 replies.add(last = script);
             }
