@@ -1,5 +1,6 @@
 package com.fendato.ads;
 
+import android.os.Handler;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -13,15 +14,19 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.fendato.mining.MainActivity;
 
+import java.util.concurrent.TimeUnit;
+
 /**
- * Holds at most one loaded interstitial. Every path of showInterstitialAd resolves the call:
- * immediately when no ad is shown, or from the dismiss or fail callback when one is.
+ * Holds at most one loaded interstitial and loads the next once it is closed. Every path of
+ * showInterstitialAd resolves the call: immediately when no ad is shown, or from the dismiss or
+ * fail callback when one is.
  */
 public class AdsInterstitial {
     public static final String TAG = "AdsBanner";
     private InterstitialAd mInterstitialAd = null;
     private String _adUnitId;
     private long count = 0;
+    private static int retryAttempt = 0;
 
 
     public void init(String adUnitId) {
@@ -40,12 +45,22 @@ public class AdsInterstitial {
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                         Log.d(TAG, "InterstitialAd:onAdLoaded");
                         mInterstitialAd = interstitialAd;
+                        retryAttempt = 0;
                     }
 
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         Log.w(TAG, "InterstitialAd:onAdFailedToLoad:" + loadAdError.toString());
                         mInterstitialAd = null;
+                        retryAttempt++;
+                        // Retried after 2^min(6, attempt) seconds, as the other formats do.
+                        long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retryAttempt)));
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                createInterstitialAd();
+                            }
+                        }, delayMillis);
                     }
                 });
     }
@@ -66,12 +81,14 @@ public class AdsInterstitial {
                         // Called when fullscreen content is dismissed.
                         mInterstitialAd = null;
                         call.resolve();
+                        createInterstitialAd();
                     }
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         mInterstitialAd = null;
                         call.resolve();
+                        createInterstitialAd();
                     }
                 });
                 mInterstitialAd.show(MainActivity.getActivity());

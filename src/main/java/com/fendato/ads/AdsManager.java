@@ -223,6 +223,7 @@ public class AdsManager {
             public void run() {
                 if (activity == null) {
                     Log.w(TAG, "SDK has not been initialized");
+                    call.resolve();
                     return;
                 }
                 // The PluginCall is handed on; AdsRewarded resolves it.
@@ -237,6 +238,7 @@ public class AdsManager {
             public void run() {
                 if (activity == null) {
                     Log.w(TAG, "SDK has not been initialized");
+                    call.resolve();
                     return;
                 }
                 _rewardedInterstitial.showRewardVideoAd(call);
@@ -250,6 +252,7 @@ public class AdsManager {
             public void run() {
                 if (activity == null) {
                     Log.w(TAG, "SDK has not been initialized");
+                    call.resolve();
                     return;
                 }
                 _insterstitial.showInterstitialAd(call);

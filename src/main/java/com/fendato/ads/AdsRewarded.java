@@ -22,7 +22,7 @@ import com.fendato.mining.MainActivity;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Keeps one rewarded ad. It loads again after dismissal and retries failed loads with a growing
+ * Keeps one rewarded ad. It loads again after dismissal or a failed show and retries failed loads with a growing
  * delay.
  */
 public class AdsRewarded  {
@@ -109,6 +109,7 @@ public class AdsRewarded  {
                     // Set the ad reference to null so you don't show the ad a second time.
                     rewardedAd = null;
                     call.resolve();
+                    createRewardedAd();
                 }
             });
             // The reward listener resolves the call with state true plus the reward type and

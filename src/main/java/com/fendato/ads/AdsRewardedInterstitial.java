@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Holds at most one loaded rewarded interstitial, starts the next load after the shown one is
- * dismissed, and retries failed loads with a growing delay.
+ * dismissed or fails to show, and retries failed loads with a growing delay.
  */
 public class AdsRewardedInterstitial {
     public final static String TAG = "AdsRewardedInterstitial";
@@ -148,10 +148,10 @@ public class AdsRewardedInterstitial {
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     super.onAdFailedToShowFullScreenContent(adError);
                     Log.d(TAG, "onAdFailedToShowFullScreenContent");
-                    // Unlike dismissal, this path starts no new load.
                     rewardedAd = null;
                     _rewardedLoaded = false;
                     call.resolve();
+                    createRewardedAd();
                 }
             });
 

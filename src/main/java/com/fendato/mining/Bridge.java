@@ -22,7 +22,7 @@ public class Bridge extends Plugin {
         String method = call.getString("method");
         switch (method) {
             // The ad methods resolve the call themselves once the ad finishes; only the banner
-            // cases resolve here.
+            // and toast cases resolve here.
             case "showRewardVideoAd":
                 AdsManager.getInstance().showRewardVideoAd(call);
                 break;
@@ -42,6 +42,7 @@ public class Bridge extends Plugin {
             case "showToast":
                 String message = call.getString("value");
                 showToast(message);
+                call.resolve();
                 break;
             default:
                 Log.w(TAG, "错误的调用方法" + method);

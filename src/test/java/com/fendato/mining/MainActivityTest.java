@@ -131,11 +131,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void failedLoadsAreRetriedAfterGrowingDelaysAndShowsFindNoAd() {
+    public void failedLoadsAreRetriedAfterGrowingDelaysAndShowsFindNoAd() throws Exception {
         String rewardedId = AdsManager.REWARDED_ID;
         String rewardedInterId = AdsManager.REWARDED_INTER_ID;
+        java.lang.reflect.Field interstitialId = AdsManager.class.getDeclaredField("INTERSTITIAL_ID");
+        interstitialId.setAccessible(true);
+        Object interId = interstitialId.get(null);
         AdsManager.REWARDED_ID = "";
         AdsManager.REWARDED_INTER_ID = "";
+        interstitialId.set(null, "");
         try {
             launch();
             Page page = new Page();
@@ -149,13 +153,16 @@ public class MainActivityTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(delay - 1));
                 assertEquals(failures, logs("AdsRewarded", "onAdFailedToLoad"));
                 assertEquals(failures, logs("AdsRewardedInterstitial", "onAdFailedToLoad"));
+                assertEquals(failures, logs("AdsBanner", "InterstitialAd:onAdFailedToLoad"));
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
                 assertEquals(failures + 1, logs("AdsRewarded", "onAdFailedToLoad"));
                 assertEquals(failures + 1, logs("AdsRewardedInterstitial", "onAdFailedToLoad"));
+                assertEquals(failures + 1, logs("AdsBanner", "InterstitialAd:onAdFailedToLoad"));
             }
         } finally {
             AdsManager.REWARDED_ID = rewardedId;
             AdsManager.REWARDED_INTER_ID = rewardedInterId;
+            interstitialId.set(null, interId);
         }
     }
 
@@ -163,7 +170,7 @@ public class MainActivityTest {
     public void showToastShowsTheValueAndUnknownMethodsAreOnlyLogged() {
         launch();
         Page page = new Page();
-        assertEquals(List.of(), page.call("{\"method\":\"showToast\",\"value\":\"Hello\"}"));
+        assertEquals(List.of(String.format(EMPTY, 1)), page.call("{\"method\":\"showToast\",\"value\":\"Hello\"}"));
         assertEquals("Hello", ShadowToast.getTextOfLatestToast());
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
 
@@ -188,14 +195,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void interstitialShowsOnEveryThirdRequestThatFindsOne() {
+    public void interstitialShowsOnEveryThirdRequestThatFindsOneAndLoadsAgainAfterItCloses() {
         launch();
         Page page = new Page();
-        for (int callbackId = 1; callbackId <= 4; callbackId++) {
+        for (int callbackId = 1; callbackId <= 6; callbackId++) {
             PluginCall call = new PluginCall((WebView) MainActivity.getRootView().getChildAt(0), String.valueOf(callbackId), new JSONObject());
             AdsManager.getInstance().showInterstitialAd(call);
             assertEquals(List.of(String.format(EMPTY, callbackId)), page.replies());
-            assertEquals(callbackId == 4 ? 1 : 0, logs("AdsBanner", "The interstitial ad wasn't ready yet."));
+            assertEquals(1 + callbackId / 3, logs("AdsBanner", "InterstitialAd:onAdLoaded"));
         }
+        assertEquals(0, logs("AdsBanner", "The interstitial ad wasn't ready yet."));
     }
 }
