@@ -22,8 +22,8 @@ import com.fendato.mining.MainActivity;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Keeps one rewarded ad. It loads again after dismissal or a failed show and retries failed loads with a growing
- * delay.
+ * Keeps one rewarded ad. It loads again after dismissal or a failed show and retries failed loads
+ * with a growing delay.
  */
 public class AdsRewarded  {
 
