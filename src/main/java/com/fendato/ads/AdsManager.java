@@ -40,7 +40,7 @@ public class AdsManager {
     private static String TAG = "AdManager";
     public final String TEST_DEVICE_ID = "1D9A1D9A017789659F56F21E903FE66A";
     private AdsBanner _banner = new AdsBanner();
-    private AdsInterstitial _insterstitial = new AdsInterstitial();
+    private AdsInterstitial _interstitial = new AdsInterstitial();
     private AdsRewarded _rewarded = new AdsRewarded();
     private AdsRewardedInterstitial _rewardedInterstitial = new AdsRewardedInterstitial();
     private Activity activity;
@@ -162,7 +162,7 @@ public class AdsManager {
                 // The formats are created only after SDK initialization completes. Before then,
                 // banner calls do nothing and the other formats take their not-ready paths.
                 _banner.init(activity, BANNER_ID, false);
-                _insterstitial.init(INTERSTITIAL_ID);
+                _interstitial.init(INTERSTITIAL_ID);
                 _rewarded.init(activity, REWARDED_ID);
                 _rewardedInterstitial.init(activity, REWARDED_INTER_ID);
             }
@@ -255,7 +255,7 @@ public class AdsManager {
                     call.resolve();
                     return;
                 }
-                _insterstitial.showInterstitialAd(call);
+                _interstitial.showInterstitialAd(call);
             }
         });
     }
