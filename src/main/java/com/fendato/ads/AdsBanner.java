@@ -52,8 +52,8 @@ public class AdsBanner {
             mAdView.setLayoutParams(params);
             // showBannerAd casts the view's params back to FrameLayout.LayoutParams, so the params
             // set above must still be that type after addView.
-            ViewGroup openGLView = MainActivity.getRootView();
-            openGLView.addView(mAdView);
+            ViewGroup rootView = MainActivity.getRootView();
+            rootView.addView(mAdView);
             AdRequest adRequest = new AdRequest.Builder().build();
             // The context must be a MainActivity or this cast throws; the ad size comes from it.
             MainActivity activity = (MainActivity) context;
