@@ -35,7 +35,7 @@ public class AdsRewarded  {
      * True while a load request is pending: set after RewardedAd.load and cleared by either load
      * callback.
      */
-    private boolean _rewardedLoaded = false;
+    private boolean _rewardedLoading = false;
     /**
      * This is static, so the retry count is shared by all instances and reset by any successful
      * load.
@@ -51,13 +51,13 @@ public class AdsRewarded  {
     private void createRewardedAd() {
         // Loads only when no ad is held and no request is pending, so dismissal and the retry
         // timer cannot start overlapping loads.
-        if (rewardedAd == null && !_rewardedLoaded) {
+        if (rewardedAd == null && !_rewardedLoading) {
             AdRequest adRequest = new AdRequest.Builder().build();
             RewardedAd.load(_context, _adUnitId, adRequest, new RewardedAdLoadCallback() {
                 @Override
                 public void onAdLoaded(@NonNull RewardedAd ad) {
                     Log.d(TAG, "onAdLoaded");
-                    _rewardedLoaded = false;
+                    _rewardedLoading = false;
                     rewardedAd = ad;
                     retryAttempt = 0;
                 }
@@ -65,7 +65,7 @@ public class AdsRewarded  {
                 @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                     Log.d(TAG, "onAdFailedToLoad:" + loadAdError.toString());
-                    _rewardedLoaded = false;
+                    _rewardedLoading = false;
                     rewardedAd = null;
                     retryAttempt++;
                     // Exponential backoff, capped at 64 seconds.
@@ -80,7 +80,7 @@ public class AdsRewarded  {
                     }, delayMillis);
                 }
             });
-            _rewardedLoaded = true;
+            _rewardedLoading = true;
         }
     }
 

@@ -29,7 +29,7 @@ public class AdsRewardedInterstitial {
     private RewardedInterstitialAd rewardedAd = null;
     private Context _context;
 
-    private boolean _rewardedLoaded = false;
+    private boolean _rewardedLoading = false;
     private String _adUnitId;
 
     /**
@@ -46,14 +46,14 @@ public class AdsRewardedInterstitial {
     private void createRewardedAd() {
         // Skips when an ad is already held or a request is in flight, so repeated calls start no
         // second request.
-        if (rewardedAd == null && !_rewardedLoaded) {
+        if (rewardedAd == null && !_rewardedLoading) {
             AdRequest adRequest = new AdRequest.Builder().build();
             RewardedInterstitialAd.load(_context, _adUnitId,
                     adRequest, new RewardedInterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(RewardedInterstitialAd ad) {
                             Log.d(TAG, "onAdLoaded");
-                            _rewardedLoaded = false;
+                            _rewardedLoading = false;
                             rewardedAd = ad;
                             retryAttempt = 0;
                         }
@@ -61,7 +61,7 @@ public class AdsRewardedInterstitial {
                         @Override
                         public void onAdFailedToLoad(LoadAdError adError) {
                             Log.d(TAG, "onAdFailedToLoad:" + adError.toString());
-                            _rewardedLoaded = false;
+                            _rewardedLoading = false;
                             rewardedAd = null;
 
                             retryAttempt++;
@@ -82,7 +82,7 @@ public class AdsRewardedInterstitial {
                     });
             // Set once the request is issued, before any callback, which marks it in flight for
             // the guard above; both load callbacks reset it.
-            _rewardedLoaded = true;
+            _rewardedLoading = true;
         }
     }
 
@@ -140,7 +140,7 @@ public class AdsRewardedInterstitial {
                     rewardedAd = null;
                     // Must be reset along with the ad reference, or the guard in createRewardedAd
                     // blocks the reload below.
-                    _rewardedLoaded = false;
+                    _rewardedLoading = false;
                     call.resolve();
                     createRewardedAd();
                 }
@@ -149,7 +149,7 @@ public class AdsRewardedInterstitial {
                     super.onAdFailedToShowFullScreenContent(adError);
                     Log.d(TAG, "onAdFailedToShowFullScreenContent");
                     rewardedAd = null;
-                    _rewardedLoaded = false;
+                    _rewardedLoading = false;
                     call.resolve();
                     createRewardedAd();
                 }
