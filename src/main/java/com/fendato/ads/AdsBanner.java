@@ -24,9 +24,9 @@ public class AdsBanner {
     private String _adUnitId;
     private AdView mAdView = null;
 
-    public void init(Context context, String adUnitId, boolean autoStart) {
+    public void init(Context context, String adUnitId, boolean autoShow) {
         _adUnitId = adUnitId;
-        createBannerAd(context, autoStart);
+        createBannerAd(context, autoShow);
     }
 
     private void createBannerAd(Context context, boolean autoShow) {
