@@ -241,7 +241,7 @@ public class AdsManager {
                     call.resolve();
                     return;
                 }
-                _rewardedInterstitial.showRewardVideoAd(call);
+                _rewardedInterstitial.showRewardInterstitialAd(call);
             }
         });
     }

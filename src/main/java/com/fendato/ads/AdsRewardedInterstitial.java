@@ -90,7 +90,7 @@ public class AdsRewardedInterstitial {
      * Resolves the call with state, type and amount when the reward is earned. It resolves with no
      * data on dismissal, on a failure to show, or when no ad is held.
      */
-    public void showRewardVideoAd(PluginCall call){
+    public void showRewardInterstitialAd(PluginCall call){
         JSObject ret = new JSObject();
         ret.put("state", false);
 
