@@ -69,7 +69,7 @@ public class AdsRewarded  {
                     rewardedAd = null;
                     retryAttempt++;
                     // Exponential backoff, capped at 64 seconds.
-                    long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, (double) (retryAttempt))));
+                    long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retryAttempt)));
                     // A no-argument Handler binds to the calling thread's Looper, so this callback
                     // must run on a thread that has one.
                     new Handler().postDelayed(new Runnable() {

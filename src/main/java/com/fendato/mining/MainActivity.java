@@ -63,7 +63,7 @@ public class MainActivity extends BridgeActivity {
         _activity = this;
 
         // 获取根目录的对象
-        _rootView = (ViewGroup)findViewById(android.R.id.content);
+        _rootView = findViewById(android.R.id.content);
 
         //初始化一些管理
         initManager();
