@@ -80,7 +80,6 @@ public class AdsBanner {
                 public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                     super.onAdFailedToLoad(adError);
                     Log.d(TAG, "mAdView:onAdFailedToLoad " + adError.toString());
-                    int code = adError.getCode();
                 }
 
                 @Override

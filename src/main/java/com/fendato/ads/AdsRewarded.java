@@ -85,9 +85,6 @@ public class AdsRewarded  {
     }
 
     public void showRewardVideoAd(PluginCall call) {
-
-        JSObject ret = new JSObject();
-        ret.put("state", false);
         if (rewardedAd != null) {
             rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
