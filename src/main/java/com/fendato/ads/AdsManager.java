@@ -172,14 +172,14 @@ public class AdsManager {
     /** Register the test device for ad requests. */
     private void setTestDevice() {
         MobileAds.setRequestConfiguration(new RequestConfiguration.Builder()
-          .setTestDeviceIds(Arrays.asList("1D9A1D9A017789659F56F21E903FE66A"))
+          .setTestDeviceIds(Arrays.asList(TEST_DEVICE_ID))
           .build());
     }
     /** Create and configure a ConsentDebugSettings. */
     private ConsentDebugSettings getConsentDebugSetting() {
         return new ConsentDebugSettings.Builder(activity)
                 .setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA)
-                .addTestDeviceHashedId("1D9A1D9A017789659F56F21E903FE66A")
+                .addTestDeviceHashedId(TEST_DEVICE_ID)
                 .build();
     }
     private void startCheckTest() {
