@@ -113,7 +113,7 @@ public class MainActivity extends BridgeActivity {
         // Selecting any menu item opens the privacy options form, and a form error is shown as a
         // toast.
         AdsManager.getInstance().showPrivacyOptionsForm(this, formError -> {
-            if (formError != null && formError != null) {
+            if (formError != null) {
                 Toast.makeText(this, formError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
