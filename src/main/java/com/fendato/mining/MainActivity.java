@@ -55,8 +55,7 @@ public class MainActivity extends BridgeActivity {
         super.onCreate(savedInstanceState);
 
         //设置成全屏显示
-        int flag = View.SYSTEM_UI_FLAG_FULLSCREEN;
-        getWindow().getDecorView().setSystemUiVisibility(flag);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 
         // 缓存上下文的变量到系统的引用上
         _context = getApplicationContext();
