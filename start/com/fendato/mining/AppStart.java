@@ -2,7 +2,6 @@ package com.fendato.mining;
 
 import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +32,9 @@ public class AppStart {
             } else {
                 System.out.println("  replies: " + page.call(line));
             }
-            View banner = MainActivity.getRootView().getChildAt(1);
-            int gravity = ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity;
             System.out.println("  latest toast: " + ShadowToast.getTextOfLatestToast()
-                    + "\n  banner: " + (banner.getVisibility() == View.VISIBLE ? "visible" : "hidden")
-                    + (gravity == Gravity.TOP ? ", top" : ", bottom")
+                    + "\n  banner: " + (Page.banner().getVisibility() == View.VISIBLE ? "visible" : "hidden")
+                    + (Page.bannerGravity() == Gravity.TOP ? ", top" : ", bottom")
                     + "\n  privacy item visible: " + Page.privacyItem(activity).isVisible());
         }
     }

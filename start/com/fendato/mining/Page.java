@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import com.getcapacitor.BridgeActivity;
 
@@ -46,6 +48,15 @@ public class Page {
             }
         }
         return replies;
+    }
+
+    /** The banner that AdsBanner adds to the root view, after the WebView. */
+    public static View banner() {
+        return MainActivity.getRootView().getChildAt(1);
+    }
+
+    public static int bannerGravity() {
+        return ((FrameLayout.LayoutParams) banner().getLayoutParams()).gravity;
     }
 
     /** The privacy options item as the options menu shows it now. */

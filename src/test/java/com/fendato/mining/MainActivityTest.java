@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.fendato.ads.AdsManager;
@@ -54,14 +53,6 @@ public class MainActivityTest {
         return MainActivity.getContext().getSharedPreferences("unityads-metadata", Context.MODE_PRIVATE).getString(key, null);
     }
 
-    private static View banner() {
-        return MainActivity.getRootView().getChildAt(1);
-    }
-
-    private static int bannerGravity() {
-        return ((FrameLayout.LayoutParams) banner().getLayoutParams()).gravity;
-    }
-
     private static long logs(String tag, String start) {
         return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.startsWith(start)).count();
     }
@@ -78,10 +69,10 @@ public class MainActivityTest {
         assertTrue(UserMessagingPlatform.getConsentInformation(activity).canRequestAds());
         assertEquals("true", metaData("gdpr.consent"));
         assertEquals("true", metaData("privacy.consent"));
-        assertTrue(banner() instanceof AdView);
-        assertEquals(View.INVISIBLE, banner().getVisibility());
-        assertEquals(Gravity.BOTTOM, bannerGravity());
-        assertEquals(50, banner().getMinimumHeight());
+        assertTrue(Page.banner() instanceof AdView);
+        assertEquals(View.INVISIBLE, Page.banner().getVisibility());
+        assertEquals(Gravity.BOTTOM, Page.bannerGravity());
+        assertEquals(50, Page.banner().getMinimumHeight());
         assertEquals(1, logs("AdsBanner", "mAdView:onAdLoaded"));
         assertEquals(1, logs("AdsBanner", "InterstitialAd:onAdLoaded"));
         assertEquals(1, logs("AdsRewarded", "onAdLoaded"));
@@ -100,13 +91,13 @@ public class MainActivityTest {
         launch();
         Page page = new Page();
         assertEquals(List.of(String.format(EMPTY, 1)), page.call("{\"method\":\"showBannerAd\",\"value\":\"top\"}"));
-        assertEquals(View.VISIBLE, banner().getVisibility());
-        assertEquals(Gravity.TOP, bannerGravity());
+        assertEquals(View.VISIBLE, Page.banner().getVisibility());
+        assertEquals(Gravity.TOP, Page.bannerGravity());
         page.call("{\"method\":\"showBannerAd\",\"value\":\"bottom-left\"}");
-        assertEquals(Gravity.BOTTOM, bannerGravity());
+        assertEquals(Gravity.BOTTOM, Page.bannerGravity());
 
         assertEquals(List.of(String.format(EMPTY, 3)), page.call("{\"method\":\"hideBannerAd\"}"));
-        assertEquals(View.INVISIBLE, banner().getVisibility());
+        assertEquals(View.INVISIBLE, Page.banner().getVisibility());
     }
 
     @Test
